@@ -1,0 +1,90 @@
+package isql;
+
+import isql.util.ILogger;
+
+import java.util.List;
+
+import org.antlr.runtime.ANTLRStringStream;
+import org.antlr.runtime.CommonTokenStream;
+import org.antlr.runtime.MismatchedTokenException;
+import org.antlr.runtime.RecognitionException;
+
+/**
+ * Parses a SELECT statement into an ISQLSelectParser and reports every syntax error as an
+ * ISQLException.
+ */
+public class SQLParser {
+
+	private ILogger log;
+
+	public SQLParser(ILogger log) {
+		this.log = log;
+	}
+
+	public ISQLSelectParser buildParser(String sql) throws ISQLException {
+
+		log.info(new StringBuilder().append("Parsing sql: ").append(sql).toString());
+
+		ISQLSelectLexer lexer = new ISQLSelectLexer(new ANTLRStringStream(sql));
+		CommonTokenStream tokens = new CommonTokenStream(lexer);
+		// Errors the parser recovers from are collected rather than thrown, so both the list check
+		// and the catch below must be kept.
+		ISQLSelectParserWithErrors parser = new ISQLSelectParserWithErrors(tokens);
+
+		try {
+
+			parser.statement();
+
+			List<RecognitionException> lstException = parser.getExceptions();
+
+			// Any collected error fails the whole query, even though statement() returned
+			// normally.
+			if (lstException.size() > 0) {
+				String exceptionText = buildExceptionsText(lstException);
+
+				throw new ISQLException(new StringBuilder().append("The sql query\n").append(sql)
+						.append("\nwas not parsed correctly. Error: ").append(exceptionText).toString());
+			}
+			return parser;
+
+		} catch (RecognitionException e) {
+			throw new ISQLException(new StringBuilder().append("The sql query\n").append(sql)
+					.append("\nwas not parsed correctly. Error: ").append(e.getMessage()).toString(), e);
+		}
+
+	}
+
+	private String buildExceptionsText(List<RecognitionException> lstException) {
+
+		StringBuilder builder = new StringBuilder();
+
+		for (RecognitionException ex : lstException) {
+			// Each error is logged with its stack trace, while the message gets one line per
+			// error.
+			log.error("SQL parser exception: ", ex);
+
+			String exceptionText = buildExceptionText(ex);
+			builder.append(exceptionText).append('\n');
+		}
+
+		return builder.toString();
+	}
+
+	private String buildExceptionText(RecognitionException ex) {
+		String additionalInfo = null;
+
+		// Only mismatched-token errors add the expected and found token names.
+		if (ex instanceof MismatchedTokenException) {
+			MismatchedTokenException mex = (MismatchedTokenException) ex;
+			additionalInfo = new StringBuilder().append("Expecting token ").append(ISQLSelectParser.tokenNames[mex.expecting])
+					.append(" got ").append(ISQLSelectParser.tokenNames[mex.c]).toString();
+		}
+
+		String exceptionMessage = new StringBuilder().append("At line: ").append(ex.line).append(" position: ")
+				.append(ex.charPositionInLine).append(": ").toString();
+
+		exceptionMessage = (additionalInfo == null) ? (exceptionMessage) : (new StringBuilder().append(exceptionMessage)
+				.append(additionalInfo).append(": ").toString());
+		return exceptionMessage;
+	}
+}
