@@ -21,7 +21,7 @@ public class Equalizer
 	private static class ConstantFuture implements IArrayFuture
 	{
 		private IConstant value;
-		private int size = 0;
+		private int size = -1;
 
 		public ConstantFuture(IConstant value)
 		{
@@ -35,8 +35,9 @@ public class Equalizer
 		
 		public Array getArray() throws ISQLException
 		{
-			// A size of 0 means equalize has not set a length yet, so no array can be built.
-			if(size == 0)
+			// A size of -1 means equalize has not set a length yet, so no array can be built. A size
+			// of 0 is an empty result.
+			if(size == -1)
 			{
 				throw new ISQLException("Please call the equalized method");
 			}
@@ -68,7 +69,7 @@ public class Equalizer
 					default:
 						throw new AssertionError("The type " + type + " has not been recogized");
 				} //switch(type)
-			} //else of if(size == 0)
+			} //else of if(size == -1)
 		} //public Array getArray() throws ISQLException
 	} //private static class ConstantFuture implements IArrayFuture
 	
@@ -101,7 +102,7 @@ public class Equalizer
 	
 	/**
 	 * Every value must be added before equalize runs, because a constant added afterwards keeps
-	 * size 0.
+	 * size -1.
 	 */
 	private ArrayList<ArrayFuture> lstArray = new ArrayList<ArrayFuture>();
 	private ArrayList<ConstantFuture> lstConstant = new ArrayList<ConstantFuture>();

@@ -9,6 +9,7 @@ import isql.util.ILogger;
 import isql.util.MapOfListHelp;
 
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -32,10 +33,10 @@ public class OrderBy {
 		if (lstOrderByColumn.size() > 0) {
 
 			// create a map of all values by order by column
-			Map<ColumnKey, Array> mapOrderByKey = new TreeMap<ColumnKey, Array>();
+			Map<ColumnKey, Array> mapOrderByKey = new LinkedHashMap<ColumnKey, Array>();
 
 			// create a map of the ascendent of each order by column
-			Map<ColumnKey, Boolean> mapOrderByAscendent = new TreeMap<ColumnKey, Boolean>();
+			Map<ColumnKey, Boolean> mapOrderByAscendent = new LinkedHashMap<ColumnKey, Boolean>();
 
 			// copy all column order by into the maps
 			for (ISQLSelectParser.OrderBy orderBy : lstOrderByColumn) {
@@ -45,8 +46,8 @@ public class OrderBy {
 
 				Array array = valuesBefore.get(key);
 
-				// Both maps are TreeMaps with the same keys, so their values line up by position.
-				// A column listed twice keeps only its last ascendent flag.
+				// Both maps keep the columns in the order written, so their values line up by
+				// position. A column listed twice keeps its first place and its last ascendent flag.
 				mapOrderByKey.put(key, array);
 				mapOrderByAscendent.put(key, orderBy.isAscendent());
 			}
@@ -98,7 +99,7 @@ public class OrderBy {
 	}
 
 	private OrderByKeyBehaviour buildBehaviour(Map<ColumnKey, Boolean> mapOrderByAscendent) {
-		// Flags are taken in TreeMap key order, the same order used for the values in
+		// Flags are taken in the order written, the same order used for the values in
 		// buildMapIndexByOrderKey.
 		boolean[] arrAscendent = new boolean[mapOrderByAscendent.size()];
 		int columnIndex = 0;

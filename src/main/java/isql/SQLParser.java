@@ -8,6 +8,7 @@ import org.antlr.runtime.ANTLRStringStream;
 import org.antlr.runtime.CommonTokenStream;
 import org.antlr.runtime.MismatchedTokenException;
 import org.antlr.runtime.RecognitionException;
+import org.antlr.runtime.Token;
 
 /**
  * Parses a SELECT statement into an ISQLSelectParser and reports every syntax error as an
@@ -76,8 +77,8 @@ public class SQLParser {
 		// Only mismatched-token errors add the expected and found token names.
 		if (ex instanceof MismatchedTokenException) {
 			MismatchedTokenException mex = (MismatchedTokenException) ex;
-			additionalInfo = new StringBuilder().append("Expecting token ").append(ISQLSelectParser.tokenNames[mex.expecting])
-					.append(" got ").append(ISQLSelectParser.tokenNames[mex.c]).toString();
+			additionalInfo = new StringBuilder().append("Expecting token ").append(mex.expecting == Token.EOF ? "EOF" : ISQLSelectParser.tokenNames[mex.expecting])
+					.append(" got ").append(mex.c == Token.EOF ? "EOF" : ISQLSelectParser.tokenNames[mex.c]).toString();
 		}
 
 		String exceptionMessage = new StringBuilder().append("At line: ").append(ex.line).append(" position: ")

@@ -63,9 +63,7 @@ public class WhereBuilder {
 	}
 
 	private IPredicate buildSimpleRecursive(ISQLSelectParser.RecursiveCondition sub, boolean negated) throws ISQLException {
-		if (sub.getNegated()) {
-			negated = !negated;
-		}
+		// buildSimple has already flipped the flag for a NOT before the brackets.
 		return buildSearchCondition(sub.getSearchCondition(), negated);
 	}
 
@@ -103,9 +101,9 @@ public class WhereBuilder {
 		List<IPredicate> lstCondition = new ArrayList<IPredicate>();
 		buildComplexRecursive(condition, operator, negated, lstCondition);
 		if (operator.equals("and") || operator.equals("or")) {
-			// A negated "and" becomes an OrPredicate over negated children: not (a and b) is (not
-			// a) or (not b).
-			boolean isAnd = operator.equalsIgnoreCase("and") && !negated;
+			// Negation swaps the operator over negated children: not (a and b) is (not a) or (not
+			// b), and not (a or b) is (not a) and (not b).
+			boolean isAnd = operator.equalsIgnoreCase("and") != negated;
 			if (isAnd) {
 				return new AndPredicate(lstCondition, values);
 			} else {

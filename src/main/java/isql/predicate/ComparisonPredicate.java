@@ -9,9 +9,11 @@ import isql.ISQLException;
 import isql.ITypedValue;
 import isql.array.Array;
 
+import java.util.Arrays;
+
 /**
- * Compares two expressions over every pair of their values and marks the rows where the comparison
- * holds.
+ * Compares two expressions and marks the rows where the comparison holds: row by row where both
+ * read the same tables, else over every pair of their values.
  */
 public class ComparisonPredicate implements IPredicate {
 
@@ -36,7 +38,10 @@ public class ComparisonPredicate implements IPredicate {
         Object[] arrB = toArray(resB);
         WhereView viewA = WhereView.fromExpression(a);
         WhereView viewB = WhereView.fromExpression(b);
-        fillViewMaps(arrA, arrB, viewA, viewB, comparison);
+        if (Arrays.equals(viewA.getTableNames(), viewB.getTableNames()))
+            fillViewRows(arrA, arrB, viewA, viewB, comparison);
+        else
+            fillViewMaps(arrA, arrB, viewA, viewB, comparison);
         WhereView viewRet = WhereView.none();
         viewRet.addAll(viewA);
         viewRet.addAll(viewB);
@@ -55,6 +60,20 @@ public class ComparisonPredicate implements IPredicate {
                     viewA.addRowIndex(i);
                     viewB.addRowIndex(j);
                 }
+            }
+        }
+    }
+
+    /**
+     * Both sides read the same rows, so row i is compared with row i only.
+     */
+    public static void fillViewRows(Object[] arrA, Object[] arrB,
+                                    WhereView viewA, WhereView viewB,
+                                    IComparison comparison) throws ISQLException {
+        for(int i=0; i<arrA.length; i++) {
+            if (comparison.compare(arrA[i], arrB[i])) {
+                viewA.addRowIndex(i);
+                viewB.addRowIndex(i);
             }
         }
     }

@@ -45,7 +45,7 @@ public class WhereView {
 		return new WhereView(mapAll);
 	}
 
-	public static WhereView none(String[] arrTable) {
+	public static WhereView none(String... arrTable) {
 		// A TreeMap makes getTableNames return the names sorted.
 		TreeMap<String, List<Integer>> mapNone = new TreeMap<>();
 		for (String table : arrTable) {
