@@ -81,14 +81,14 @@ public class ClausesBuilder
 			Object[] arrInitial = initial.getArray();
 			// Every column of one table takes the same index list from the where view, so that
 			// table's columns stay aligned row by row. Example: indices (0, 2) over a: 11 21 31
-			// give 11 31.
+			// give 11 31, and NO_ROW gives null.
 			List<Integer> lstIndex = whereView.getIndicesInTable(key.getTableName());			
 			int size = lstIndex.size();
 			Object[] arrAfter = ArrayBuilder.buildArray(type, size);
 			for(int i=0; i < size; i++)
 			{
 				Integer index = lstIndex.get(i);
-				arrAfter[i] = arrInitial[index];
+				arrAfter[i] = index.equals(WhereView.NO_ROW) ? null : arrInitial[index];
 			}
 			Array after = new Array(arrAfter, type);
 			mapValuesByColumnAfterWhere.put(key, after);

@@ -13,8 +13,10 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -122,6 +124,26 @@ public class ISQLQueryTest
 		assertColumn(result, "n", "year", "year");
 	}
 	
+	/**
+	 * A row that has no partner on the other side of an OR is kept with null for that side.
+	 */
+	@Test
+	public void testJoinWithOr() throws ISQLException
+	{
+		String select = "select p.fix as f, c.name as n from [ticker, fix] as p, [code, name] as c where ";
+		Map<String,ITypedValue> result = query(select + "p.ticker = c.code or p.fix > 25");
+		assertColumn(result, "f", 10.0, 20.0, 40.0, 30.0);
+		assertColumn(result, "n", "year", "week 43", "year", null);
+		result = query(select + "p.fix > 25 or p.ticker = c.code");
+		Set<List<Object>> setPair = new HashSet<List<Object>>();
+		for(int i=0; i < 4; i++)
+		{
+			setPair.add(Arrays.asList(((Array)result.get("f")).getArray()[i], ((Array)result.get("n")).getArray()[i]));
+		}
+		Assert.assertEquals(new HashSet<List<Object>>(Arrays.asList(Arrays.<Object>asList(10.0, "year"), Arrays.<Object>asList(20.0, "week 43"),
+			Arrays.<Object>asList(40.0, "year"), Arrays.<Object>asList(30.0, null))), setPair);
+	}
+	
 	@Test
 	public void testOrderBy() throws ISQLException
 	{
@@ -140,6 +162,14 @@ public class ISQLQueryTest
 		assertColumn(result, "m", 35.0, 18.0, 12.0);
 		assertColumn(result, "a", 30.0, 20.0, 25.0);
 		assertFails("select p.fix as f from [ticker, fix] as p group by p.ticker");
+	}
+	
+	@Test
+	public void testFunctionWithoutGroupBy() throws ISQLException
+	{
+		Map<String,ITypedValue> result = query("select sum(p.fix) as s, avg(p.fix) as a from [fix] as p where p.fix > 15");
+		assertColumn(result, "s", 90.0);
+		assertColumn(result, "a", 30.0);
 	}
 	
 	@Test

@@ -11,8 +11,11 @@ import isql.groupby.GroupKey;
 import isql.groupby.Groups;
 import isql.util.ArrayBuilder;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /**
  * Reduces a column to one value per group, in the groups' original order.
@@ -36,12 +39,13 @@ public class AggregateFunction implements ISimpleExpression {
 		Array array=(Array)expressionResult;
 		Object[] arrValue=array.getArray();
 
-		List<GroupKey> lstGroupsInOriginalOrder=groups.getGroupKeysInOriginalOrder();
+		// With no GROUP BY the whole column is one group.
+		List<GroupKey> lstGroupsInOriginalOrder=groups==null ? Collections.<GroupKey>singletonList(null) : groups.getGroupKeysInOriginalOrder();
 		// The result has one slot per group and keeps the input column's type.
 		Object[] arrRes=ArrayBuilder.buildArray(array.getType(),lstGroupsInOriginalOrder.size());
 		int resIndex=0;
 		for (GroupKey groupKey : lstGroupsInOriginalOrder) {
-			List<Integer> lstRowIndex=groups.getIndicesForGroupKey(groupKey);
+			List<Integer> lstRowIndex=groups==null ? IntStream.range(0,arrValue.length).boxed().collect(Collectors.toList()) : groups.getIndicesForGroupKey(groupKey);
 			// A fresh aggregate for each group keeps one group's sum from leaking into the next.
 			IAggregate aggregate=AggregateFactory.createAggregate(aggregateType);
 			for (Integer rowIndex: lstRowIndex) {

@@ -135,7 +135,7 @@ public class DoublePredicate {
             if (tableB.equals(mergeTable) == false) {
                 List<Integer> lstForTableNameB = viewB.getIndicesInTable(tableB);
                 List<Integer> lstForTableNameRes = res.getIndicesInTable(tableB);
-                lstForTableNameRes.add( lstForTableNameB.get(viewRowB) );
+                lstForTableNameRes.add( viewRowB == WhereView.NO_ROW ? viewRowB : lstForTableNameB.get(viewRowB) );
             }
     }
 
