@@ -122,6 +122,10 @@ public class ISQLQueryTest
 		result = query(select + "p.ticker = c.code and c.name = 'year'");
 		assertColumn(result, "f", 10.0, 40.0);
 		assertColumn(result, "n", "year", "year");
+		// Two comparisons over the same two sources: a pair is kept only where both hold.
+		result = query("select p.fix as f, c.ask as a from [ticker, fix] as p, [ticker, ask] as c where p.ticker = c.ticker and p.fix < c.ask");
+		assertColumn(result, "f", 10.0, 10.0, 30.0);
+		assertColumn(result, "a", 12.0, 38.0, 35.0);
 	}
 	
 	/**

@@ -225,8 +225,9 @@ public abstract class ExpressionBuilder {
 							.toString());
 		}
 
-		// complete the missing time part with zeros
+		// complete the missing time part with zeros; a longer text is left for valueOf to reject
+		String zeros = "0000-00-00 00:00:00.000000000";
 		return Timestamp
-				.valueOf(new StringBuilder().append(partialTrimmed).append("0000-00-00 00:00:00.000000000".substring(partialTrimmed.length())).toString());
+				.valueOf(new StringBuilder().append(partialTrimmed).append(zeros.substring(Math.min(partialTrimmed.length(), zeros.length()))).toString());
 	}
 }

@@ -87,14 +87,15 @@ public class DoublePredicate {
     }
 
     /**
-     * For each A row, looks up the B rows pointing at the same row of the merge table.
+     * For each A row, looks up the B rows pointing at the same rows of every table the two views
+     * share.
      */
     private static void mergeRowsOfBInA(WhereView viewA, WhereView viewB,
                                         String mergeTable, WhereView viewRes, IAddRow addRow) {
-        Map<Integer, List<Integer>> mapViewRowByTableRowB = buildMapViewRowByTableRow(viewB, mergeTable);
+        Map<List<Integer>, List<Integer>> mapViewRowByTableRowB = buildMapViewRowByTableRow(viewB, viewA, mergeTable);
         List<Integer> lstOfTableA = viewA.getIndicesInTable(mergeTable);
         for(int viewRowA=0; viewRowA!=lstOfTableA.size(); viewRowA++) {
-            Integer tableRowA = lstOfTableA.get(viewRowA);
+            List<Integer> tableRowA = getSharedTableRows(viewA, viewB, viewRowA);
             List<Integer> lstViewRowBForTableRowA = mapViewRowByTableRowB.get( tableRowA );
             addRow.addRow(viewA,viewB,mergeTable,viewRes,viewRowA,lstViewRowBForTableRowA);
         }
@@ -112,16 +113,28 @@ public class DoublePredicate {
     }
 
     /**
-     * Merge-table column [5,7,5] gives {5:[0,2], 7:[1]}, from table row to view rows.
+     * Merge-table column [5,7,5], the only table shared with other, gives {[5]:[0,2], [7]:[1]},
+     * from the shared tables' rows to view rows.
      */
-    private static Map<Integer, List<Integer>> buildMapViewRowByTableRow(WhereView view, String mergeTable) {
-        Map<Integer, List<Integer>> mapViewRowByTableRow = new HashMap<Integer, List<Integer>>();
+    private static Map<List<Integer>, List<Integer>> buildMapViewRowByTableRow(WhereView view, WhereView other, String mergeTable) {
+        Map<List<Integer>, List<Integer>> mapViewRowByTableRow = new HashMap<List<Integer>, List<Integer>>();
         List<Integer> lstOfMergeTable = view.getIndicesInTable(mergeTable);
         for(int viewRow=0; viewRow!=lstOfMergeTable.size(); viewRow++) {
-            Integer mergeTableRow = lstOfMergeTable.get(viewRow);
+            List<Integer> mergeTableRow = getSharedTableRows(view, other, viewRow);
             MapOfListHelp.put(mapViewRowByTableRow, mergeTableRow, viewRow);
         }
         return mapViewRowByTableRow;
+    }
+
+    /**
+     * The view row's table rows in each table that other has too, by table name.
+     */
+    private static List<Integer> getSharedTableRows(WhereView view, WhereView other, int viewRow) {
+        List<Integer> lstRow = new ArrayList<Integer>();
+        for(String table: view.getTableNames())
+            if (other.hasTable(table))
+                lstRow.add(view.getIndicesInTable(table).get(viewRow));
+        return lstRow;
     }
 
     private static void setRowInRes(WhereView res, WhereView viewA, WhereView viewB, int viewRowA, int viewRowB, String mergeTable) {
@@ -130,9 +143,9 @@ public class DoublePredicate {
             List<Integer> lstForTableNameRes = res.getIndicesInTable(tableA);
             lstForTableNameRes.add( lstForTableNameA.get(viewRowA) );
         }
-        // The merge table is skipped because the A pass has already filled it.
+        // The tables shared with A are skipped because the A pass has already filled them.
         for(String tableB: viewB.getTableNames())
-            if (tableB.equals(mergeTable) == false) {
+            if (viewA.hasTable(tableB) == false) {
                 List<Integer> lstForTableNameB = viewB.getIndicesInTable(tableB);
                 List<Integer> lstForTableNameRes = res.getIndicesInTable(tableB);
                 lstForTableNameRes.add( viewRowB == WhereView.NO_ROW ? viewRowB : lstForTableNameB.get(viewRowB) );
@@ -149,6 +162,8 @@ public class DoublePredicate {
                     mergeRows.mergeRows(toFind,in, tableName, viewRes);
                     lstIn.set(i,viewRes);
                     foundSomethingtoMerge = true;
+                    // The merge matches every shared table at once.
+                    break;
                 }
         }
         // A view sharing no table with any remaining view cannot be combined, so it is an error.

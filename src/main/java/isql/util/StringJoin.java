@@ -26,9 +26,7 @@ public class StringJoin {
 	
 	public <T> void add(T[] arrToAdd) {
 		for (T text : arrToAdd) {
-			// Calling toString() makes a null array element throw NullPointerException. The
-			// collection overload appends "null" instead.
-			add(text.toString());
+			add(text);
 		}
 	}
 
