@@ -47,24 +47,24 @@ public class Equalizer
 				switch(type)
 				{
 					case NUMERIC:
-						Double[] ret = new Double[size];
-						Arrays.fill(ret, ((NumericConstant)value).getValue());
-						return new Array(ret, ColumnType.NUMERIC);
+						Double[] arrNumeric = new Double[size];
+						Arrays.fill(arrNumeric, ((NumericConstant)value).getValue());
+						return new Array(arrNumeric, ColumnType.NUMERIC);
 						
 					case TEXT:
-						String[] ret2 = new String[size];
-						Arrays.fill(ret2, ((TextConstant)value).getValue());
-						return new Array(ret2, ColumnType.TEXT);
+						String[] arrText = new String[size];
+						Arrays.fill(arrText, ((TextConstant)value).getValue());
+						return new Array(arrText, ColumnType.TEXT);
 	
 					case DATE:
-						Timestamp[] ret3 = new Timestamp[size];
-						Arrays.fill(ret3, ((DateConstant)value).getValue());
-						return new Array(ret3, ColumnType.DATE);
+						Timestamp[] arrDate = new Timestamp[size];
+						Arrays.fill(arrDate, ((DateConstant)value).getValue());
+						return new Array(arrDate, ColumnType.DATE);
 	
 					case BOOLEAN:
-						Boolean[] ret4 = new Boolean[size];
-						Arrays.fill(ret4, ((BooleanConstant)value).getValue());
-						return new Array(ret4, ColumnType.BOOLEAN);
+						Boolean[] arrBoolean = new Boolean[size];
+						Arrays.fill(arrBoolean, ((BooleanConstant)value).getValue());
+						return new Array(arrBoolean, ColumnType.BOOLEAN);
 	
 					default:
 						throw new AssertionError("The type " + type + " has not been recogized");

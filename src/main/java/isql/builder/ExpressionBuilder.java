@@ -170,10 +170,10 @@ public abstract class ExpressionBuilder {
 
 			String sDate = ((ISQLSelectParser.DateConstant) constant).getDate();
 
-			String sDateWithoutDash = removeDelimiters(sDate, '#');
+			String sDateWithoutDelimiters = removeDelimiters(sDate, '#');
 
 			try {
-				Timestamp date = fromPartialString(sDateWithoutDash);
+				Timestamp date = fromPartialString(sDateWithoutDelimiters);
 
 				return new DateConstant(date);
 

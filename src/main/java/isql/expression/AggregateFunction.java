@@ -53,7 +53,7 @@ public class AggregateFunction implements ISimpleExpression {
 				Object value=arrValue[rowIndex];
 				aggregate.add(value);
 			}
-			arrRes[resIndex]=aggregate.getSum();
+			arrRes[resIndex]=aggregate.getResult();
 			resIndex++;
 		}
 		return new Array(arrRes,array.getType());

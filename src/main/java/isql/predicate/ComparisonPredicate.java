@@ -79,12 +79,12 @@ public class ComparisonPredicate implements IPredicate {
     }
 
     public static Object[] toArray(ITypedValue res) {
-        Object[] arrA;
+        Object[] arr;
         if (res instanceof Array)
-            arrA = ((Array)res).getArray();
+            arr = ((Array)res).getArray();
         else
-            arrA = new Object[] { ((IConstant)res).getValueAsObject() };
-        return arrA;
+            arr = new Object[] { ((IConstant)res).getValueAsObject() };
+        return arr;
     }
 
     @Override

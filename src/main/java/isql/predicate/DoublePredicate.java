@@ -39,7 +39,7 @@ public class DoublePredicate {
         }
     }
 
-    public static class AddRowOnlyIfInJustInOne implements IAddRow {
+    public static class AddRowOnlyIfInJustOne implements IAddRow {
         public void addRow(WhereView viewA, WhereView viewB, String mergeTable, WhereView viewRes, int viewRowA, List<Integer> lstViewRowBForMergeTableRowA) {
             // If the row is in both, I have already added it. Otherwise I add it in any case
             // In other words : ADD EVERYTHING MISSING
@@ -153,7 +153,7 @@ public class DoublePredicate {
     }
 
     private void mergePredicateWithCommonTables(WhereView toFind, List<WhereView> lstIn, IMergeRows mergeRows) throws ISQLException {
-        boolean foundSomethingtoMerge = false;
+        boolean foundSomethingToMerge = false;
         for(int i=0; i<lstIn.size(); i++) {
             WhereView in = lstIn.get(i);
             for(String tableName: toFind.getTableNames())
@@ -161,13 +161,13 @@ public class DoublePredicate {
                     WhereView viewRes = buildResultView(in,toFind);
                     mergeRows.mergeRows(toFind,in, tableName, viewRes);
                     lstIn.set(i,viewRes);
-                    foundSomethingtoMerge = true;
+                    foundSomethingToMerge = true;
                     // The merge matches every shared table at once.
                     break;
                 }
         }
         // A view sharing no table with any remaining view cannot be combined, so it is an error.
-        if (foundSomethingtoMerge == false)
+        if (foundSomethingToMerge == false)
             throw new ISQLException("Predicate without friend");
     }
 
@@ -186,7 +186,7 @@ public class DoublePredicate {
 
         public void mergeRows(WhereView toFind, WhereView in, String tableName, WhereView viewRes) {
             mergeRowsOfBInA(in,toFind,tableName,viewRes,new AddRowAnyway());
-            mergeRowsOfBInA(toFind,in,tableName,viewRes,new AddRowOnlyIfInJustInOne());
+            mergeRowsOfBInA(toFind,in,tableName,viewRes,new AddRowOnlyIfInJustOne());
         }
 
     }

@@ -39,13 +39,13 @@ public class InPredicate implements IPredicate {
             WhereView ret = WhereView.fromExpression(toTest);
             Object[] arrToTest = ((Array)valToTest).getArray();
             for(int i=0; i<arrToTest.length; i++)
-                if (BooleanHelp.xor(atLeastOne(arrToTest[i],seqIn),!negated))
+                if (BooleanHelp.xnor(atLeastOne(arrToTest[i],seqIn),!negated))
                     ret.addRowIndex(i);
             return ret;
         } else if (valToTest instanceof IConstant) {
             IConstant constToTest = (IConstant)valToTest;
             String[] tables = WhereView.getTablesFromColumnKeys(toTest.getInvolvedColumns());
-            if (BooleanHelp.xor(atLeastOne(constToTest.getValueAsObject(), seqIn),!negated))
+            if (BooleanHelp.xnor(atLeastOne(constToTest.getValueAsObject(), seqIn),!negated))
                 return WhereView.fromColumns(values);
             else
                 return WhereView.none(tables);

@@ -45,9 +45,9 @@ public class LikePredicate implements IPredicate {
 			
 			String[] arrTest = (String[]) ((Array)valTest).getArray();
 			for (int i = 0; i < arrTest.length; i++) {
-				// xor is true when both arguments are equal. A row is kept when its match result
+				// xnor is true when both arguments are equal. A row is kept when its match result
 				// differs from negated.
-				if (BooleanHelp.xor(matches(pattern, arrTest[i]), !negated)) {				
+				if (BooleanHelp.xnor(matches(pattern, arrTest[i]), !negated)) {				
 					viewRes.addRowIndex(i);
 				}
 			}
@@ -56,7 +56,7 @@ public class LikePredicate implements IPredicate {
 			String txtTest = ((TextConstant)valTest).getValue();
 			// A constant gives the same answer for every row, so the result is either all rows of
 			// the tables in values or none.
-			if (BooleanHelp.xor(matches(pattern, txtTest), !negated)) 
+			if (BooleanHelp.xnor(matches(pattern, txtTest), !negated)) 
 				return WhereView.fromColumns(values);
 			else {
 				String[] tables = WhereView.getTablesFromColumnKeys(test.getInvolvedColumns());

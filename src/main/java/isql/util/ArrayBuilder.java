@@ -42,11 +42,11 @@ public class ArrayBuilder {
 		case DATE:
 			return (Timestamp[]) small;
 		case BOOLEAN:
-			boolean[] arrSmall2 = (boolean[]) small;
-			Boolean[] arrBig2 = (Boolean[]) buildArray(type, arrSmall2.length);
-			for (int i = 0 ; i < arrSmall2.length; i++)
-				arrBig2[i] = arrSmall2[i];
-			return arrBig2;
+			boolean[] arrSmallBoolean = (boolean[]) small;
+			Boolean[] arrBigBoolean = (Boolean[]) buildArray(type, arrSmallBoolean.length);
+			for (int i = 0 ; i < arrSmallBoolean.length; i++)
+				arrBigBoolean[i] = arrSmallBoolean[i];
+			return arrBigBoolean;
 		}
 		throw new AssertionError("Type not recognized when building an array");
 	}

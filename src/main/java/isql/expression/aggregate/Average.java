@@ -15,7 +15,7 @@ public class Average implements IAggregate {
     }
 
     @Override
-    public Object getSum() {
+    public Object getResult() {
         // With nothing added this is 0.0 / 0, which gives NaN.
         return sum / n;
     }

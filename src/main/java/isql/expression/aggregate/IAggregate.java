@@ -7,5 +7,5 @@ public interface IAggregate {
 
     void add(Object value);
 
-    Object getSum();
+    Object getResult();
 }

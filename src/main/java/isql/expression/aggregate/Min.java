@@ -15,7 +15,7 @@ public class Min implements IAggregate {
     }
 
     @Override
-    public Object getSum() {
+    public Object getResult() {
         return min;
     }
     

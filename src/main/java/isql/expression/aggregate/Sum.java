@@ -13,7 +13,7 @@ public class Sum implements IAggregate {
     }
 
     @Override
-    public Object getSum() {
+    public Object getResult() {
         // Stays 0.0 when nothing has been added.
         return sum;
     }
