@@ -24,7 +24,7 @@ public class SQLParser {
 
 	public ISQLSelectParser buildParser(String sql) throws ISQLException {
 
-		log.info(new StringBuilder().append("Parsing sql: ").append(sql).toString());
+		log.info("Parsing sql: " + sql);
 
 		ISQLSelectLexer lexer = new ISQLSelectLexer(new ANTLRStringStream(sql));
 		CommonTokenStream tokens = new CommonTokenStream(lexer);
@@ -43,14 +43,12 @@ public class SQLParser {
 			if (lstException.size() > 0) {
 				String exceptionText = buildExceptionsText(lstException);
 
-				throw new ISQLException(new StringBuilder().append("The sql query\n").append(sql)
-						.append("\nwas not parsed correctly. Error: ").append(exceptionText).toString());
+				throw new ISQLException("The sql query\n" + sql + "\nwas not parsed correctly. Error: " + exceptionText);
 			}
 			return parser;
 
 		} catch (RecognitionException e) {
-			throw new ISQLException(new StringBuilder().append("The sql query\n").append(sql)
-					.append("\nwas not parsed correctly. Error: ").append(e.getMessage()).toString(), e);
+			throw new ISQLException("The sql query\n" + sql + "\nwas not parsed correctly. Error: " + e.getMessage(), e);
 		}
 
 	}
@@ -77,15 +75,13 @@ public class SQLParser {
 		// Only mismatched-token errors add the expected and found token names.
 		if (ex instanceof MismatchedTokenException) {
 			MismatchedTokenException mex = (MismatchedTokenException) ex;
-			additionalInfo = new StringBuilder().append("Expecting token ").append(mex.expecting == Token.EOF ? "EOF" : ISQLSelectParser.tokenNames[mex.expecting])
-					.append(" got ").append(mex.c == Token.EOF ? "EOF" : ISQLSelectParser.tokenNames[mex.c]).toString();
+			additionalInfo = "Expecting token " + (mex.expecting == Token.EOF ? "EOF" : ISQLSelectParser.tokenNames[mex.expecting])
+					+ " got " + (mex.c == Token.EOF ? "EOF" : ISQLSelectParser.tokenNames[mex.c]);
 		}
 
-		String exceptionMessage = new StringBuilder().append("At line: ").append(ex.line).append(" position: ")
-				.append(ex.charPositionInLine).append(": ").toString();
+		String exceptionMessage = "At line: " + ex.line + " position: " + ex.charPositionInLine + ": ";
 
-		exceptionMessage = (additionalInfo == null) ? (exceptionMessage) : (new StringBuilder().append(exceptionMessage)
-				.append(additionalInfo).append(": ").toString());
+		exceptionMessage = (additionalInfo == null) ? exceptionMessage : exceptionMessage + additionalInfo + ": ";
 		return exceptionMessage;
 	}
 }

@@ -30,7 +30,7 @@ public class ComparisonBuilder {
 		} else if (operator.equals("<=")) {
 			return negated ? new Greater() : new LessOrEqual();
 		} else {
-			throw new ISQLException(new StringBuilder().append("Cannot recognize the operator ").append(operator).toString());
+			throw new ISQLException("Cannot recognize the operator " + operator);
 		}
 	}
 

@@ -52,7 +52,7 @@ public abstract class ExpressionBuilder {
 			return buildComplexExpression((ISQLSelectParser.ComplexExpression) expression, parents);
 		} else {
 			throw new AssertionError(
-					new StringBuilder().append("Expression type of").append(expression.getClass()).append(" not recognized").toString());
+					"Expression type of" + expression.getClass() + " not recognized");
 		}
 	}
 
@@ -98,7 +98,7 @@ public abstract class ExpressionBuilder {
 		} else if (unaryOperator.equals("~")) {
 			return new Not();
 		} else {
-			throw new ISQLException(new StringBuilder().append("Unary operator ").append(unaryOperator).append(" not recognized").toString());
+			throw new ISQLException("Unary operator " + unaryOperator + " not recognized");
 		}
 	}
 
@@ -118,7 +118,7 @@ public abstract class ExpressionBuilder {
 			return buildTableColumnSubExpr((ISQLSelectParser.TableColumnSubExpression) subExpression, parents);
 		} else {
 			throw new AssertionError(
-					new StringBuilder().append("Sub expression ").append(subExpression.getClass()).append(" not recognized").toString());
+					"Sub expression " + subExpression.getClass() + " not recognized");
 		}
 	}
 
@@ -178,7 +178,7 @@ public abstract class ExpressionBuilder {
 				return new DateConstant(date);
 
 			} catch (IllegalArgumentException e) {
-				throw new ISQLException(new StringBuilder().append("The date constant ").append(sDate).append(" does not contain a date").toString());
+				throw new ISQLException("The date constant " + sDate + " does not contain a date");
 			}
 
 		} else if (constant instanceof ISQLSelectParser.BooleanConstant) {
@@ -188,7 +188,7 @@ public abstract class ExpressionBuilder {
 			return new BooleanConstant(value);
 
 		} else {
-			throw new AssertionError(new StringBuilder().append("Unrecognized constant type ").append(constant.getClass()).toString());
+			throw new AssertionError("Unrecognized constant type " + constant.getClass());
 		}
 	}
 
@@ -204,8 +204,7 @@ public abstract class ExpressionBuilder {
 			String textWithoutQuotes = text.substring(1, lastIndex);
 			return textWithoutQuotes;
 		} else {
-			throw new ISQLException(new StringBuilder().append("The string constant ").append(text)
-					.append(" is not delimited by the \"").append(delimiter).append("\" character").toString());
+			throw new ISQLException("The string constant " + text + " is not delimited by the \"" + delimiter + "\" character");
 		}
 	}
 
@@ -221,13 +220,12 @@ public abstract class ExpressionBuilder {
 		// The length is checked on the trimmed text, but the message shows the input as given.
 		if (partialTrimmed.length() < 10) {
 			throw new IllegalArgumentException(
-					new StringBuilder().append("The date (").append(partial).append(")must at least contain year, month and day (YYYY-MM-DD)")
-							.toString());
+					"The date (" + partial + ")must at least contain year, month and day (YYYY-MM-DD)");
 		}
 
 		// complete the missing time part with zeros; a longer text is left for valueOf to reject
 		String zeros = "0000-00-00 00:00:00.000000000";
 		return Timestamp
-				.valueOf(new StringBuilder().append(partialTrimmed).append(zeros.substring(Math.min(partialTrimmed.length(), zeros.length()))).toString());
+				.valueOf(partialTrimmed + zeros.substring(Math.min(partialTrimmed.length(), zeros.length())));
 	}
 }

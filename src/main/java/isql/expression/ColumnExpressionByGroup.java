@@ -42,7 +42,6 @@ public class ColumnExpressionByGroup implements ISimpleExpression, IWhereExpress
 
 	@Override
 	public String toString() {
-		return new StringBuilder("[COLUMNEXPRESSIONBYGROUP Column: ").append(key).append(" Groups: ").append(groups)
-				.append("]").toString();
+		return "[COLUMNEXPRESSIONBYGROUP Column: " + key + " Groups: " + groups + "]";
 	}
 }

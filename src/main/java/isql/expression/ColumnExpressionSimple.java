@@ -38,6 +38,6 @@ public class ColumnExpressionSimple implements ISimpleExpression, IWhereExpressi
 
 	@Override
 	public String toString() {
-		return new StringBuilder("[COLUMNEXPRESSION ").append(column).append("]").toString();
+		return "[COLUMNEXPRESSION " + column + "]";
 	}
 }

@@ -27,6 +27,6 @@ public class ConstantExpression implements ISimpleExpression, IWhereExpression {
 
 	@Override
 	public String toString() {
-		return new StringBuilder("[CONSTANTEXPRESSION ").append(constant).append("]").toString();
+		return "[CONSTANTEXPRESSION " + constant + "]";
 	}
 }

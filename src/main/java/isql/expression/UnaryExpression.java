@@ -71,6 +71,6 @@ public class UnaryExpression implements IExpression {
 
 	@Override
 	public String toString() {
-		return new StringBuilder("[UNARYEXPRESSION ").append(unary).append(" ").append(expression).append("]").toString();
+		return "[UNARYEXPRESSION " + unary + " " + expression + "]";
 	}
 }

@@ -34,6 +34,6 @@ public class When {
 	
 	@Override
 	public String toString() {
-			return new StringBuilder("[WHEN ").append(operator).append(" ").append(against).append("]").toString();
+			return "[WHEN " + operator + " " + against + "]";
 	}
 }

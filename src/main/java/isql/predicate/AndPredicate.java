@@ -22,7 +22,7 @@ public class AndPredicate implements IPredicate {
 
     @Override
     public String toString() {
-        return new StringBuilder("AND(").append( doublePredicate ).append(")").toString();
+        return "AND(" + doublePredicate + ")";
     }
     
     private DoublePredicate doublePredicate;
