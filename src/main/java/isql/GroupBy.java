@@ -47,8 +47,7 @@ public class GroupBy
 			} //if(setGroupByColumnKey.contains(key))
 		} //for(Map.Entry<ColumnKey,Array> entry : values.entrySet())
 		
-		ColumnKeyAndType[] arrGroupKeys = lstGroupKeys.toArray(new ColumnKeyAndType[lstGroupKeys.size()]);
-		return arrGroupKeys;
+		return lstGroupKeys.toArray(new ColumnKeyAndType[lstGroupKeys.size()]);
 	}
 	
 	private Groups buildGroups(ColumnValuesWithRowsNumber values, ColumnKeyAndType[] arrGroupKeys)

@@ -167,8 +167,7 @@ public class ISQLQuery
 		{
 			log.debug("Select: " + CollectionsToString.mapToString(mapSelect));
 		}
-		Map<String,ITypedValue> mapResult = convertMapExpressionToMapResult(mapSelect);
-		return mapResult;
+		return convertMapExpressionToMapResult(mapSelect);
 	} //public Map<String,ITypedValue> query(String sql, Map<String,InputArray> mapArrayByName) throws ISQLException
 
 	/**

@@ -108,8 +108,7 @@ public class OrderBy {
 			columnIndex++;
 		}
 
-		OrderByKeyBehaviour behaviour = new OrderByKeyBehaviour(arrAscendent);
-		return behaviour;
+		return new OrderByKeyBehaviour(arrAscendent);
 	}
 
 	private Map<OrderByKey, List<Integer>> buildMapIndexByOrderKey(ColumnValuesWithRowsNumber valuesBefore,

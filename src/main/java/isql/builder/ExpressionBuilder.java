@@ -144,8 +144,7 @@ public abstract class ExpressionBuilder {
 	 */
 	static public ColumnKey buildTableColumn(ISQLSelectParser.TableColumn tableColumn) {
 
-		ColumnKey key = new ColumnKey(tableColumn.getTable(), tableColumn.getColumn());
-		return key;
+		return new ColumnKey(tableColumn.getTable(), tableColumn.getColumn());
 	}
 
 	protected IConstant buildConstantSubExpr(ISQLSelectParser.ConstantSubExpression subExpression) throws AssertionError, ISQLException {
@@ -201,8 +200,7 @@ public abstract class ExpressionBuilder {
 		// give an empty string.
 		if (text.length() >= 2 && text.charAt(0) == delimiter && text.charAt(lastIndex) == delimiter) {
 
-			String textWithoutQuotes = text.substring(1, lastIndex);
-			return textWithoutQuotes;
+			return text.substring(1, lastIndex);
 		} else {
 			throw new ISQLException("The string constant " + text + " is not delimited by the \"" + delimiter + "\" character");
 		}

@@ -48,8 +48,7 @@ public class SelectExpressionBuilder extends ExpressionBuilder {
 		}
 		// The tested column is paired with its entry in values for that key.
 		Column testColumn = new Column(testKey,values.get(testKey));
-		CaseExpression convCaseFunction = new CaseExpression(testColumn, convElse, lstWhenThen);
-		return convCaseFunction;
+		return new CaseExpression(testColumn, convElse, lstWhenThen);
 	}
 
 	private When buildWhen(ColumnKey testKeyCase, ISQLSelectParser.When when)
@@ -64,8 +63,7 @@ public class SelectExpressionBuilder extends ExpressionBuilder {
 		IConstant compared = buildConstant(when.getCompared());
 		// Passes false because a WHEN comparison is never negated.
 		IComparison operator = ComparisonBuilder.buildComparisonOperator(when.getOperator(),false);
-		When convWhen = new When(operator, compared);
-		return convWhen;
+		return new When(operator, compared);
 	}
 
 	private IExpression buildFunctionSubExpr(ISQLSelectParser.FunctionSubExpression subExpression,ExpressionStack parents) throws ISQLException {
@@ -88,7 +86,7 @@ public class SelectExpressionBuilder extends ExpressionBuilder {
 		if (function.getParameters().size() != 1) {
 			throw new ISQLException("The function " + functionId + " must have one parameter");
 		}
-		ISQLSelectParser.IExpression parameter = (ISQLSelectParser.IExpression) function.getParameters().get(0);
+		ISQLSelectParser.IExpression parameter = function.getParameters().get(0);
 		// FUNCTION is pushed so columns inside the parameter skip the group wrapper in
 		// buildColumnExpressionFromKey.
 		IExpression convParameter = super.buildExpressionInternal(parameter,parents.add(ExpressionBuilderTypes.FUNCTION));

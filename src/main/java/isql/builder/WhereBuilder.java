@@ -131,8 +131,7 @@ public class WhereBuilder {
 			IConstant convConstant = expressionBuilder.buildConstant(constant);
 			arrConvConstant[i] = convConstant;
 		}
-		InPredicate convPredicate = new InPredicate(convTest, arrConvConstant, values, negated);
-		return convPredicate;
+		return new InPredicate(convTest, arrConvConstant, values, negated);
 	}
 
 	private IPredicate buildNegatePredicate(ISQLSelectParser.NegatePredicate predicate, boolean negated) throws ISQLException {
@@ -165,8 +164,7 @@ public class WhereBuilder {
 		String operator = comparison.getOperator();
 		// For comparisons the negation is folded into the operator, so no separate NOT is built.
 		IComparison comparisonOperator = ComparisonBuilder.buildComparisonOperator(operator, negated);
-		ComparisonPredicate convComparison = new ComparisonPredicate(testExpression, comparedExpression, comparisonOperator);
-		return convComparison;
+		return new ComparisonPredicate(testExpression, comparedExpression, comparisonOperator);
 	}
 
 }

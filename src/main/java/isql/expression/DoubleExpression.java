@@ -58,7 +58,7 @@ public class DoubleExpression implements IExpression {
 		}
 	}
 	
-	private Array calculate(ColumnType type,Array eqA, Array eqB, int size) throws  ISQLException,java.lang.AssertionError {
+	private Array calculate(ColumnType type,Array eqA, Array eqB, int size) throws  ISQLException,AssertionError {
 		Object[] arrA=eqA.getArray();
 		Object[] arrB=eqB.getArray();
 		Object[] res;
@@ -87,7 +87,7 @@ public class DoubleExpression implements IExpression {
 			break;
 		default:
 			// This is reached only by a ColumnType value that is not handled above.
-			throw new java.lang.AssertionError("DoubleExpression : type not recognized "+type);
+			throw new AssertionError("DoubleExpression : type not recognized "+type);
 		}
 		return new Array(res,type);
 	}

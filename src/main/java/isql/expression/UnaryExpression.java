@@ -53,7 +53,7 @@ public class UnaryExpression implements IExpression {
 		}
 	}
 	
-	private ITypedValue createConstantOfType(Object res, ColumnType type) throws java.lang.AssertionError {
+	private ITypedValue createConstantOfType(Object res, ColumnType type) throws AssertionError {
 		switch (type) {
 		case NUMERIC:
 			return new NumericConstant((Double)res);
@@ -65,7 +65,7 @@ public class UnaryExpression implements IExpression {
 			return new BooleanConstant((Boolean)res);
 		
 		default:
-			throw new java.lang.AssertionError("Type of the constant not recognized: " + type );
+			throw new AssertionError("Type of the constant not recognized: " + type );
 		}
 	}
 

@@ -35,7 +35,7 @@ public class DoublePredicate {
         public void addRow(WhereView viewA, WhereView viewB, String mergeTable, WhereView viewRes, int viewRowA, List<Integer> lstViewRowBForMergeTableRowA) {
             if (lstViewRowBForMergeTableRowA != null)
                 for(Integer viewRowB: lstViewRowBForMergeTableRowA)
-                    setRowInRes(viewRes,viewA,viewB,viewRowA,viewRowB.intValue(),mergeTable);
+                    setRowInRes(viewRes,viewA,viewB,viewRowA,viewRowB,mergeTable);
         }
     }
 
@@ -55,7 +55,7 @@ public class DoublePredicate {
         public void addRow(WhereView viewA, WhereView viewB, String mergeTable, WhereView viewRes, int viewRowA, List<Integer> lstViewRowBForMergeTableRowA) {
             if (lstViewRowBForMergeTableRowA != null)
                 for(Integer viewRowB: lstViewRowBForMergeTableRowA)
-                    setRowInRes(viewRes,viewA,viewB,viewRowA,viewRowB.intValue(),mergeTable);
+                    setRowInRes(viewRes,viewA,viewB,viewRowA,viewRowB,mergeTable);
             else
                 setRowInRes(viewRes,viewA,viewB,viewRowA,WhereView.NO_ROW,mergeTable);
         }
@@ -82,8 +82,7 @@ public class DoublePredicate {
             lstOut.remove(last);
             mergePredicateWithCommonTables(toFind, lstOut, mergeRows);
         }
-        WhereView res = lstOut.get(0);
-        return res;
+        return lstOut.get(0);
     }
 
     /**

@@ -26,13 +26,13 @@ public class InPredicateTest {
         WhereView view = predicate.apply();
         List<Integer> lstRes = view.getIndicesInTable( "test" );
         Assert.assertEquals(Integer.valueOf(lstRes.size()),Integer.valueOf(2));
-        Assert.assertEquals(Integer.valueOf(lstRes.get(0).intValue()),Integer.valueOf(0));
-        Assert.assertEquals(Integer.valueOf(lstRes.get(1).intValue()),Integer.valueOf(2));
+        Assert.assertEquals(lstRes.get(0),Integer.valueOf(0));
+        Assert.assertEquals(lstRes.get(1),Integer.valueOf(2));
         predicate = new InPredicate(test, inClause, null, true);
         view = predicate.apply();
         lstRes = view.getIndicesInTable(  "test" );
         Assert.assertEquals(Integer.valueOf(lstRes.size()),Integer.valueOf(1));
-        Assert.assertEquals(Integer.valueOf(lstRes.get(0).intValue()),Integer.valueOf(1));
+        Assert.assertEquals(lstRes.get(0),Integer.valueOf(1));
     }
 
 }

@@ -9,12 +9,10 @@ public class JUnitISQL {
 	
 	public static Column buildNumericalColumn(String columnName, double[] arrValues) {
 		// Numeric values are boxed first. The text column uses the caller's array directly.
-		Column column = new Column(ColumnKey.fromString(columnName), new Array(ArrayBuilder.convertToBig(ColumnType.NUMERIC, arrValues) , ColumnType.NUMERIC));
-		return column;		
+		return new Column(ColumnKey.fromString(columnName), new Array(ArrayBuilder.convertToBig(ColumnType.NUMERIC, arrValues) , ColumnType.NUMERIC));
 	}
 	
 	public static Column buildTextColumn(String columnName, String[] arrValues) {
-		Column column = new Column(ColumnKey.fromString(columnName), new Array(arrValues, ColumnType.TEXT));
-		return column;		
+		return new Column(ColumnKey.fromString(columnName), new Array(arrValues, ColumnType.TEXT));
 	}
 }

@@ -10,7 +10,7 @@ public class Min implements IAggregate {
     @Override
     public void add(Object value) {
         // Strictly less than, so on ties the value added first is kept.
-        if (min == null || ((Comparable)value).compareTo((Comparable)min) < 0)
+        if (min == null || ((Comparable)value).compareTo(min) < 0)
             min = value;
     }
 

@@ -7,8 +7,7 @@ public class DivScalar implements IBinaryNumericScalar {
 
     public double apply(double a, double b) {
         // A divisor that truncates to 0 throws ArithmeticException.
-        int res = (int)a / (int)b;
-        return res;
+        return (int)a / (int)b;
     }
 
     @Override
